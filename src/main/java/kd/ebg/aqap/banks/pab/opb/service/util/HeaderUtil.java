@@ -30,7 +30,7 @@ public class HeaderUtil {
      */
     public static Map<String, String> getHeaderMap(String sign) {
         Map<String, String> headerMap = new HashMap<>();
-        headerMap.put("x-pab-timestamp", DateTimeUtils.format( new Date(),"yyyy-MM-ddhh:mm:ss"));
+        headerMap.put("x-pab-timestamp", DateTimeUtils.format( new Date(),"yyyy-MM-ddHH:mm:ss"));
         headerMap.put("Accept","text/plain");
         headerMap.put("x-pab-encrypt","true");
         headerMap.put("x-pab-global-seqno",Sequence.gen16Sequence());

@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.List;
 
 import kd.bos.dataentity.resource.ResManager;
+import kd.ebg.aqap.banks.pab.opb.service.util.HeaderUtil;
 import kd.ebg.aqap.banks.pab.opb.service.util.PackerUtil;
 import kd.ebg.aqap.banks.pab.opb.service.util.ParserUtil;
 import kd.ebg.aqap.banks.pab.opb.service.util.SignUtil;
@@ -25,6 +26,7 @@ import kd.ebg.aqap.business.payment.utils.EBGBusinessUtils;
 import kd.ebg.aqap.common.entity.biz.status.PaymentState;
 import kd.ebg.aqap.common.model.PaymentInfo;
 import kd.ebg.egf.common.context.RequestContextUtils;
+import kd.ebg.egf.common.framework.communication.ConnectionFactory;
 
 public class CompanyPaymentQueryImpl extends AbstractQueryPayImpl implements IQueryPay {
     /**
@@ -148,4 +150,14 @@ public class CompanyPaymentQueryImpl extends AbstractQueryPayImpl implements IQu
         return ResManager.loadKDString("查询付款状态",  "CompanyPaymentQueryImpl_1", "ebg-aqap-banks-pab-opb", new Object[0]);
     }
 
+    /**
+     * Header参数处理
+     *
+     * @param connectionFactory
+     */
+    @Override
+    public void configFactory(ConnectionFactory connectionFactory) {
+        String url = "/V1.0/business/payment/v2/payresult001";
+        HeaderUtil.dealHeader(connectionFactory,signStr,url);
+    }
 }
