@@ -147,24 +147,8 @@ public class Example {
                 System.out.println(details.size() + " details");
                 break;
             case "pay":
-                String[] payer = settings.getProperty("ledger.account." + args[1], ",,,").split(",", -1);
-                PaymentInfo info = new PaymentInfo();
-                info.setBankBatchSeqID("B" + Sequence.genSequence());
-                info.setBankDetailSeqId("D" + Sequence.genSequence());
-                info.setCustomID(settings.getProperty("host.customID"));
-                info.setAccNo(args[1]);
-                info.setAccName(payer[0]);
-                info.setBankName(payer[3]);
-                info.setIncomeAccNo(args[2]);
-                info.setIncomeAccName(args[3]);
-                info.setIncomeBankName(args[4]);
-                info.setAmount(new BigDecimal(args[5]));
-                info.setExplanation(args[6]);
-                List<String> flags = Arrays.asList(args).subList(7, args.length);
-                info.set2Individual(flags.contains("individual"));
-                info.set2Urgent(flags.contains("urgent"));
                 IBankService<BankPayRequest, EBBankPayResponse> pay = service(meta, IPay.class);
-                printPayments(pay.doBiz(new BankPayRequest(List.of(info))));
+                printPayments(pay.doBiz(new BankPayRequest(List.of(payment(settings, Arrays.copyOfRange(args, 1, args.length))))));
                 break;
             case "query":
                 PaymentInfo queried = new PaymentInfo();
@@ -179,7 +163,28 @@ public class Example {
         }
     }
 
-    private static BankAcnt account(Properties settings, String accNo) {
+    /** A new payment from PAYER PAYEE_ACC PAYEE_NAME PAYEE_BANK AMOUNT EXPLANATION [individual] [urgent]. */
+    public static PaymentInfo payment(Properties settings, String... args) {
+        String[] payer = settings.getProperty("ledger.account." + args[0], ",,,").split(",", -1);
+        PaymentInfo info = new PaymentInfo();
+        info.setBankBatchSeqID("B" + Sequence.genSequence());
+        info.setBankDetailSeqId("D" + Sequence.genSequence());
+        info.setCustomID(settings.getProperty("host.customID"));
+        info.setAccNo(args[0]);
+        info.setAccName(payer[0]);
+        info.setBankName(payer[3]);
+        info.setIncomeAccNo(args[1]);
+        info.setIncomeAccName(args[2]);
+        info.setIncomeBankName(args[3]);
+        info.setAmount(new BigDecimal(args[4]));
+        info.setExplanation(args[5]);
+        List<String> flags = Arrays.asList(args).subList(6, args.length);
+        info.set2Individual(flags.contains("individual"));
+        info.set2Urgent(flags.contains("urgent"));
+        return info;
+    }
+
+    public static BankAcnt account(Properties settings, String accNo) {
         return new BankAcnt(accNo, settings.getProperty("ledger.account." + accNo, "").split(",")[0]);
     }
 

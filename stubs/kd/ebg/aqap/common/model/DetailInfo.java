@@ -21,10 +21,6 @@ public class DetailInfo {
     private String receiptNo;
     private String jsonMap;
 
-    public String getAccNo() {
-        return accNo;
-    }
-
     public void setAccNo(String accNo) {
         this.accNo = accNo;
     }
