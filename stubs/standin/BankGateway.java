@@ -33,6 +33,7 @@ import java.util.Set;
 import java.util.UUID;
 
 import kd.ebg.aqap.banks.pab.opb.service.util.SignUtil;
+import kd.ebg.egf.common.utils.string.StringUtils;
 
 public class BankGateway {
     private final Properties settings;
@@ -203,7 +204,7 @@ public class BankGateway {
                 failList.add(result);
                 continue;
             }
-            if ("2".equals(payment.getString("pubOrPri")) && isEmpty(payment.getString("priNo"))) {
+            if ("2".equals(payment.getString("pubOrPri")) && StringUtils.isEmpty(payment.getString("priNo"))) {
                 result.put("message", "payment to an individual needs a protocol number");
                 failList.add(result);
                 continue;
@@ -290,10 +291,6 @@ public class BankGateway {
             }
         }
         return balance;
-    }
-
-    private static boolean isEmpty(String value) {
-        return value == null || value.isEmpty();
     }
 
     private static JSONObject reply(String code, String message) {

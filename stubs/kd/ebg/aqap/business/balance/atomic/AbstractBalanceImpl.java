@@ -12,6 +12,7 @@ import kd.ebg.aqap.business.balance.bank.BankBalanceRequest;
 import kd.ebg.aqap.business.balance.bank.EBBankBalanceResponse;
 import kd.ebg.aqap.common.model.BankAcnt;
 import kd.ebg.egf.common.framework.bank.api.IBankService;
+import kd.ebg.egf.common.utils.string.StringUtils;
 
 public abstract class AbstractBalanceImpl implements IBankService<BankBalanceRequest, EBBankBalanceResponse> {
     private String currentPage;
@@ -64,6 +65,6 @@ public abstract class AbstractBalanceImpl implements IBankService<BankBalanceReq
     }
 
     private static BigDecimal amount(String value) {
-        return value == null || value.isEmpty() ? null : new BigDecimal(value);
+        return StringUtils.isEmpty(value) ? null : new BigDecimal(value);
     }
 }

@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -166,7 +167,7 @@ class PABOpbTest {
         assertTrue(assertThrows(EBServiceException.class, () -> SignUtil.sign("{}")).getMessage().contains("not exist"));
         // a key that is not the user's: the gateway refuses the signature
         SpringContextUtil.getBean(UserCertRepository.class).save(new CertInfo("other-login", "private_key", "cust-1", "k",
-                java.util.Base64.getEncoder().encodeToString("1234abcd".getBytes())));
+                Base64.getEncoder().encodeToString("1234abcd".getBytes())));
         EBServiceException e = assertThrows(EBServiceException.class, () -> balances(IBalance.class, ACC, "2026-12-01", "2026-12-01"));
         assertTrue(e.getMessage().contains("E40003"));
     }
