@@ -9,7 +9,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
+import java.time.Duration;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
@@ -27,6 +30,7 @@ import kd.ebg.aqap.banks.pab.opb.service.detail.DetailImpl;
 import kd.ebg.aqap.banks.pab.opb.service.login.LoginImpl;
 import kd.ebg.aqap.banks.pab.opb.service.payment.company.CompanyPaymentImpl;
 import kd.ebg.aqap.banks.pab.opb.service.payment.company.CompanyPaymentQueryImpl;
+import kd.ebg.aqap.banks.pab.opb.service.util.HeaderUtil;
 import kd.ebg.aqap.banks.pab.opb.service.util.SignUtil;
 import kd.ebg.aqap.business.balance.atomic.IBalance;
 import kd.ebg.aqap.business.balance.atomic.IHisBalance;
@@ -146,6 +150,10 @@ class PABOpbTest {
     @Test
     void j3LogsInAndAWrongSecretIsRefused() {
         assertFalse(new LoginImpl().login().isEmpty());
+        // the timestamp header carries the 24-hour time of the request
+        String stamp = HeaderUtil.getHeaderMap("sign").get("x-pab-timestamp");
+        LocalDateTime sent = LocalDateTime.parse(stamp, DateTimeFormatter.ofPattern("yyyy-MM-ddHH:mm:ss"));
+        assertTrue(Duration.between(sent, LocalDateTime.now()).abs().toSeconds() < 60);
         parameters().put("AppSecret", "wrong");
         EBServiceException e = assertThrows(EBServiceException.class, () -> new LoginImpl().login());
         assertTrue(e.getMessage().contains("E40101"));
