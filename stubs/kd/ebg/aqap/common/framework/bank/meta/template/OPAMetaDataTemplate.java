@@ -84,10 +84,6 @@ public abstract class OPAMetaDataTemplate {
         this.description = description;
     }
 
-    public List<String> getKeyNames() {
-        return keyNames;
-    }
-
     public void setKeyNames(List<String> keyNames) {
         this.keyNames = keyNames;
     }
