@@ -57,7 +57,7 @@ import kd.ebg.egf.common.model.bank.login.BankLoginConfig;
 import standin.BankGateway;
 import standin.Example;
 
-/** Each job J1-J9 through the plug-in as the example joins it, against the gateway stand-in, then the rules they rest on. */
+/** Each job through the plug-in as the example joins it, against the gateway stand-in, then the rules they rest on. */
 class PABOpbTest {
     private static final String ACC = "11014000000001";
     private static final String POOR = "11014000000002";
@@ -117,7 +117,7 @@ class PABOpbTest {
     }
 
     @Test
-    void j1RegistersBankVersionWithItsSettingsAndServices() {
+    void registersBankVersionWithItsSettingsAndServices() {
         assertEquals("PAB_OPB", meta.getBankVersionID());
         assertEquals("PAB", meta.getBankShortName());
         Map<String, BankLoginConfig> front = meta.getBankFrontConfig().stream()
@@ -137,7 +137,7 @@ class PABOpbTest {
     }
 
     @Test
-    void j2ReadsBusinessPropertiesPerAccountAndWithDefault() {
+    void readsBusinessPropertiesPerAccountAndWithDefault() {
         assertEquals(List.of("SHARED_ITEM_1", "PAB_OPB_PRINO", "PAB_OPB_PAY_METHOD"), meta.getPropertyConfig()
                 .getAllPropertyConfigItems().stream().map(i -> i.getKey()).collect(Collectors.toList()));
         assertEquals("PRI20260001", BankBusinessConfig.getPRINO(ACC));
@@ -148,7 +148,7 @@ class PABOpbTest {
     }
 
     @Test
-    void j3LogsInAndAWrongSecretIsRefused() {
+    void logsInAndAWrongSecretIsRefused() {
         assertFalse(new LoginImpl().login().isEmpty());
         // the timestamp header carries the 24-hour time of the request
         String stamp = HeaderUtil.getHeaderMap("sign").get("x-pab-timestamp");
@@ -160,7 +160,7 @@ class PABOpbTest {
     }
 
     @Test
-    void j4SignsWithTheStoredKeyAndVerifies() {
+    void signsWithTheStoredKeyAndVerifies() {
         String body = "{\"account\":\"" + ACC + "\"}";
         String token = SignUtil.sign(body);
         String publicKey = settings.getProperty("user_public_key");
@@ -170,7 +170,7 @@ class PABOpbTest {
     }
 
     @Test
-    void j4AMissingOrWrongKeyIsRefused() {
+    void aMissingOrWrongKeyIsRefused() {
         RequestContextUtils.setRequestContext(new RequestContext("other-login", "cust-1", new HashMap<>(parameters())));
         assertTrue(assertThrows(EBServiceException.class, () -> SignUtil.sign("{}")).getMessage().contains("not exist"));
         // a key that is not the user's: the gateway refuses the signature
@@ -181,7 +181,7 @@ class PABOpbTest {
     }
 
     @Test
-    void j5TodayBalance() {
+    void todayBalance() {
         BalanceInfo balance = balances(IBalance.class, POOR, "2026-12-16", "2026-12-16").get(0);
         assertEquals(POOR, balance.getAccNo());
         assertEquals("RMB", balance.getCurrency());
@@ -189,7 +189,7 @@ class PABOpbTest {
     }
 
     @Test
-    void j6HistoryBalanceOnePerDay() {
+    void historyBalanceOnePerDay() {
         List<BalanceInfo> balances = balances(IHisBalance.class, ACC, "2026-12-01", "2026-12-04");
         assertEquals(List.of("481800.00", "481950.00", "570100.00", "570250.00"),
                 balances.stream().map(b -> b.getCurrentBalance().toPlainString()).collect(Collectors.toList()));
@@ -197,7 +197,7 @@ class PABOpbTest {
     }
 
     @Test
-    void j7DetailsOverTwoPagesWithUniqueReceipts() {
+    void detailsOverTwoPagesWithUniqueReceipts() {
         List<DetailInfo> details = details("2026-09-01", "2026-12-15");
         assertEquals(107, details.size());
         assertEquals(107, details.stream().map(DetailInfo::getReceiptNo).distinct().count());
@@ -215,7 +215,7 @@ class PABOpbTest {
     }
 
     @Test
-    void j7RepeatedRecordsGetNumberedReceipts() {
+    void repeatedRecordsGetNumberedReceipts() {
         DetailImpl detail = new DetailImpl();
         detail.setCurrentPage("1");
         String record = "{\"tradeDate\":\"2026-12-01\",\"tradeTime\":\"10:00:00\",\"loanType\":\"2\",\"amount\":\"5\"}";
@@ -227,7 +227,7 @@ class PABOpbTest {
     }
 
     @Test
-    void j8PaymentIsSubmittedOrUnknownWhenRefused() {
+    void paymentIsSubmittedOrUnknownWhenRefused() {
         PaymentInfo paid = pay(ACC, "6226000000000005", "上海东方电子有限公司", "交通银行上海分行", "10.00", "货款");
         assertEquals(PaymentState.SUBMITED, paid.getPaymentState());
         // no protocol number for a payment to an individual: failList
@@ -236,7 +236,7 @@ class PABOpbTest {
     }
 
     @Test
-    void j8PackCarriesRoutedPurposeFlagsMethodAndProtocolNumber() {
+    void packCarriesRoutedPurposeFlagsMethodAndProtocolNumber() {
         JSONObject plain = payMent(Example.payment(settings, ACC, "1", "x", "y", "1", "货款"));
         assertEquals("货款", plain.getString("use"));
         assertEquals("1", plain.getString("pubOrPri"));
@@ -255,7 +255,7 @@ class PABOpbTest {
     }
 
     @Test
-    void j9QueryGivesSuccessFailOrSubmitted() {
+    void queryGivesSuccessFailOrSubmitted() {
         PaymentInfo paid = pay(ACC, "6226000000000005", "上海东方电子有限公司", "交通银行上海分行", "10.00", "货款");
         PaymentInfo success = query(paid);
         assertEquals(PaymentState.SUCCESS, success.getPaymentState());
