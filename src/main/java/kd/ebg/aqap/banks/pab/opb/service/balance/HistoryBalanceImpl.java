@@ -75,16 +75,16 @@ public class HistoryBalanceImpl extends AbstractBalanceImpl implements IHisBalan
     @Override
     public EBBankBalanceResponse parse(BankBalanceRequest bankBalanceRequest, String rspStr) {
         rspStr = ParserUtil.parse(rspStr);
-        JSONObject request = JSONObject.parseObject(rspStr);
-        String code = request.getString("Code");
-        String Message = request.getString("Message");
+        JSONObject response = JSONObject.parseObject(rspStr);
+        String code = response.getString("Code");
+        String message = response.getString("Message");
 
         // Any code other than "000000", including a missing one, aborts the whole page with a
         // service exception carrying the bank's code and message.
         if (!"000000".equalsIgnoreCase(code)) {
-            throw EBExceiptionUtil.serviceException(ShowTipUtil.getResponseErrorTips(code, Message));
+            throw EBExceiptionUtil.serviceException(ShowTipUtil.getResponseErrorTips(code, message));
         }
-        JSONArray records = request.getJSONArray("records");
+        JSONArray records = response.getJSONArray("records");
         List<BalanceInfo> balanceInfoList = new ArrayList<>(records.size());
         for (int i = 0; i < records.size(); i++) {
             BalanceInfo balanceInfo = new BalanceInfo();

@@ -60,16 +60,16 @@ public class TodayBalanceImpl extends AbstractBalanceImpl implements IBalance {
     @Override
     public EBBankBalanceResponse parse(BankBalanceRequest bankBalanceRequest, String rspStr) {
         rspStr = ParserUtil.parse(rspStr);
-        JSONObject request = JSONObject.parseObject(rspStr);
-        String code = request.getString("Code");
-        String Message = request.getString("Message");
+        JSONObject response = JSONObject.parseObject(rspStr);
+        String code = response.getString("Code");
+        String message = response.getString("Message");
 
         // The comparison is case-insensitive, and any other code, including null, raises a service
         // exception built from the bank's code and message.
         if (!"000000".equalsIgnoreCase(code)) {
-            throw EBExceiptionUtil.serviceException(ShowTipUtil.getResponseErrorTips(code, Message));
+            throw EBExceiptionUtil.serviceException(ShowTipUtil.getResponseErrorTips(code, message));
         }
-        JSONArray records = request.getJSONArray("records");
+        JSONArray records = response.getJSONArray("records");
         List<BalanceInfo> balanceInfoList = new ArrayList<>(records.size());
         // Each record becomes one BalanceInfo, and its balance time is the moment parse runs, not
         // the queried date. That makes the timestamp reflect when the reply was processed.

@@ -84,15 +84,15 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail, IHisDetai
     @Override
     public EBBankDetailResponse parse(BankDetailRequest bankDetailRequest, String rspStr) {
         rspStr = ParserUtil.parse(rspStr);
-        JSONObject request = JSONObject.parseObject(rspStr);
-        String code = request.getString("Code");
-        String Message = request.getString("Message");
+        JSONObject response = JSONObject.parseObject(rspStr);
+        String code = response.getString("Code");
+        String message = response.getString("Message");
 
         if (!"000000".equalsIgnoreCase(code)) {
-            throw EBExceiptionUtil.serviceException(ShowTipUtil.getResponseErrorTips(code, Message));
+            throw EBExceiptionUtil.serviceException(ShowTipUtil.getResponseErrorTips(code, message));
         }
 
-        String total = request.getString("total");
+        String total = response.getString("total");
         String currentPage = this.getCurrentPage();
         // The total must be numeric. With 250 records, page 2 gives 200 < 250, so the counter
         // moves to 3; page 3 gives 300, which is not below 250, so it is marked as the last page.
@@ -103,7 +103,7 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail, IHisDetai
             this.setLastPage(true);
         }
 
-        JSONArray records = request.getJSONArray("records");
+        JSONArray records = response.getJSONArray("records");
         List<DetailInfo> detailInfos = new ArrayList<>();
         // Counts repeated receipt numbers only within this one page's records, because the map is
         // rebuilt on every parse call.

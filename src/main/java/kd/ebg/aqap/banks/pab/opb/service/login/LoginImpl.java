@@ -31,17 +31,17 @@ public class LoginImpl extends AbstractLoginImpl {
 
     //解析登录的返回报文里TOKEN
     public String parse(String rspStr) {
-        JSONObject request = JSONObject.parseObject(rspStr);
-        String code = request.getString("Code");
-        String Message = request.getString("Message");
+        JSONObject response = JSONObject.parseObject(rspStr);
+        String code = response.getString("Code");
+        String message = response.getString("Message");
 
         // Any other code, including a missing one, raises a service exception that carries the
         // code and message, so no token is returned.
         if (!"000000".equalsIgnoreCase(code)) {
             throw EBExceiptionUtil.serviceException(
-                    String.format("login error :[rspcod: %1$s, rspmsg%2$s].", code, Message));
+                    String.format("login error :[rspcod: %1$s, rspmsg%2$s].", code, message));
         }
-        String token = request.getJSONObject("content").getJSONObject("result").getString("access_token");
+        String token = response.getJSONObject("content").getJSONObject("result").getString("access_token");
         return token;
 
     }

@@ -164,28 +164,28 @@ public class CompanyPaymentImpl extends AbstractPayImpl implements IPay {
         // The raw response goes through ParserUtil.parse before it is read as JSON with Code and
         // Message at the top level.
         rspStr = ParserUtil.parse(rspStr);
-        JSONObject request = JSONObject.parseObject(rspStr);
-        String code = request.getString("Code");
-        String Message = request.getString("Message");
+        JSONObject response = JSONObject.parseObject(rspStr);
+        String code = response.getString("Code");
+        String message = response.getString("Message");
         //与报文中成功码比对
         if ("000000".equalsIgnoreCase(code)) {
             //入参响应通过successList返回,代表已受理
-            JSONArray successList = request.getJSONArray("successList");
+            JSONArray successList = response.getJSONArray("successList");
             // A success code with a non-empty successList marks every payment in the request
             // SUBMITED, with the localized 交易处理中 text.
             if(successList != null && successList.size() > 0){
-                EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.SUBMITED, ResManager.loadKDString("交易处理中",  "CompanyPaymentImpl_7", "ebg-aqap-banks-pab-opb", new Object[0]), code, Message);
+                EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.SUBMITED, ResManager.loadKDString("交易处理中",  "CompanyPaymentImpl_7", "ebg-aqap-banks-pab-opb", new Object[0]), code, message);
             } else {
                 // When there are no successes, a non-empty failList marks all payments UNKNOWN. If
                 // both lists are missing or empty, the payment states are left as they were.
-                JSONArray failList = request.getJSONArray("failList");
+                JSONArray failList = response.getJSONArray("failList");
                 if(failList != null && failList.size() > 0){
-                    EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.UNKNOWN, ResManager.loadKDString("交易失败",  "CompanyPaymentImpl_8", "ebg-aqap-banks-pab-opb", new Object[0]), code, Message);
+                    EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.UNKNOWN, ResManager.loadKDString("交易失败",  "CompanyPaymentImpl_8", "ebg-aqap-banks-pab-opb", new Object[0]), code, message);
                 }
             }
         } else {
             //入参响应失败,代表未知,需要查询
-            EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.UNKNOWN, ResManager.loadKDString("交易状态未知",  "CompanyPaymentImpl_6", "ebg-aqap-banks-pab-opb", new Object[0]), code, Message);
+            EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.UNKNOWN, ResManager.loadKDString("交易状态未知",  "CompanyPaymentImpl_6", "ebg-aqap-banks-pab-opb", new Object[0]), code, message);
         }
         // The same PaymentInfo objects, updated in place, are returned in the response.
         return new EBBankPayResponse(paymentInfos);

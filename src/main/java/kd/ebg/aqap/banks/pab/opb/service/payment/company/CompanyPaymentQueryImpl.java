@@ -81,14 +81,14 @@ public class CompanyPaymentQueryImpl extends AbstractQueryPayImpl implements IQu
         // The raw response goes through ParserUtil.parse before it is read as JSON with Code and
         // Message at the top level.
         rspStr = ParserUtil.parse(rspStr);
-        JSONObject request = JSONObject.parseObject(rspStr);
-        String code = request.getString("Code");
-        String Message = request.getString("Message");
+        JSONObject response = JSONObject.parseObject(rspStr);
+        String code = response.getString("Code");
+        String message = response.getString("Message");
         //与报文中成功码比对
         if ("000000".equalsIgnoreCase(code)) {
             // A success code is expected to carry a data array, and each entry names the payment
             // it describes by otherBusinessId.
-            JSONArray data = request.getJSONArray("data");
+            JSONArray data = response.getJSONArray("data");
             for (int i = 0; i < data.size(); i++) {
                 JSONObject detail = data.getJSONObject(i);
                 String otherBusinessId = detail.getString("otherBusinessId");
@@ -113,7 +113,7 @@ public class CompanyPaymentQueryImpl extends AbstractQueryPayImpl implements IQu
             }
         } else {
             //入参响应失败,代表未知,需要查询
-            EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.UNKNOWN, ResManager.loadKDString("交易状态未知",  "CompanyPaymentQueryImpl_0", "ebg-aqap-banks-pab-opb", new Object[0]), code, Message);
+            EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.UNKNOWN, ResManager.loadKDString("交易状态未知",  "CompanyPaymentQueryImpl_0", "ebg-aqap-banks-pab-opb", new Object[0]), code, message);
 
         }
         // Payments are updated in place and returned together as one response.
