@@ -41,8 +41,7 @@ public class LoginImpl extends AbstractLoginImpl {
             throw EBExceiptionUtil.serviceException(
                     String.format("login error :[rspcod: %1$s, rspmsg%2$s].", code, message));
         }
-        String token = response.getJSONObject("content").getJSONObject("result").getString("access_token");
-        return token;
+        return response.getJSONObject("content").getJSONObject("result").getString("access_token");
 
     }
 

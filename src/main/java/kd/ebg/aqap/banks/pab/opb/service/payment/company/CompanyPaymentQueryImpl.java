@@ -95,7 +95,7 @@ public class CompanyPaymentQueryImpl extends AbstractQueryPayImpl implements IQu
                 PaymentInfo paymentInfo = EBGBusinessUtils.selectPaymentInfo(paymentInfos, otherBusinessId);
                 // Entries whose id matches no payment in this request are skipped without changing
                 // any state.
-                if(!(paymentInfo == null)){
+                if (paymentInfo != null) {
                     String paymentStatus = detail.getString("paymentStatus");
                     String paymentMessage = detail.getString("message");
                     // Status 5, 14 or 23 sets FAIL, status 1, 3, 13, 22 or 24 sets SUBMITED, and
