@@ -16,12 +16,12 @@ import kd.ebg.egf.common.utils.Sequence;
 import kd.ebg.egf.common.utils.datetime.DateTimeUtils;
 
 public class HeaderUtil {
-    public static void dealHeader(ConnectionFactory factory, String sign , String header) {
+    public static void dealHeader(ConnectionFactory factory, String sign, String path) {
         String gatewayUri = RequestContextUtils.getBankParameterValue("exchangeUri");
         // No separator is inserted at either join, so the configured base must end with one and
-        // header must carry the rest of the path.
+        // path must carry the rest of it.
         gatewayUri = gatewayUri + "gateway";
-        factory.setUri(gatewayUri + header);
+        factory.setUri(gatewayUri + path);
         factory.addHeaders(HeaderUtil.getHeaderMap(sign));
     }
     /**
