@@ -43,14 +43,14 @@ public class SignUtil {
                 +"\"typ\""+":"+"\"JWT\""+","
                 +"\"kid\""+":"+"\""+appId+"\""
                 +"}";
-        String base64EncryptedHead= Base64.getEncoder().encodeToString(head.getBytes(StandardCharsets.UTF_8));
+        String base64Head= Base64.getEncoder().encodeToString(head.getBytes(StandardCharsets.UTF_8));
         // The raw body, not an encoded form of it, follows the header, so verify must be given the
         // identical body string.
-        String unSignedContent = base64EncryptedHead+"."+body;
+        String unSignedContent = base64Head+"."+body;
         String signatureHex = SM2Util.sign(unSignedContent,privateKey);
         // The token is the header, a fixed middle segment, then the hex signature. The middle
         // segment is not part of the signed content.
-        return base64EncryptedHead+"."+"e30."+signatureHex;
+        return base64Head+"."+"e30."+signatureHex;
     }
 
     /**

@@ -70,7 +70,7 @@ public class CompanyPaymentImpl extends AbstractPayImpl implements IPay {
      */
     @Override
     public String pack(BankPayRequest bankPayRequest) {
-        // Only the first PaymentInfo is sent, so payMentList always has exactly one entry,
+        // Only the first PaymentInfo is sent, so paymentList always has exactly one entry,
         // whatever the request holds.
         PaymentInfo info = bankPayRequest.getPaymentInfos().get(0);
 
@@ -83,20 +83,20 @@ public class CompanyPaymentImpl extends AbstractPayImpl implements IPay {
         body.put("requestId", info.getBankBatchSeqID());
         body.put("channelNo", RequestContextUtils.getBankParameterValue("QUDAO_ID"));
         body.put("tenantId", RequestContextUtils.getBankParameterValue("CUSTOM_ID_PAB"));
-        JSONArray payMentList =new JSONArray();
-        body.put("payMentList", payMentList);
-        JSONObject payMent= new JSONObject();
-        payMentList.add(payMent);
-        payMent.put("otherBusinessId", info.getBankDetailSeqId());
-        payMent.put("payAccount", info.getAccNo());
-        payMent.put("payAccountName", info.getAccName());
-        payMent.put("payBankName", info.getBankName());
-        payMent.put("cltAccount", info.getIncomeAccNo());
-        payMent.put("cltAccountName", info.getIncomeAccName());
-        payMent.put("cltOpenBank", info.getIncomeBankName());
-        payMent.put("cltInterbankNo", info.getIncomeBranchNo());
+        JSONArray paymentList =new JSONArray();
+        body.put("payMentList", paymentList);
+        JSONObject payment= new JSONObject();
+        paymentList.add(payment);
+        payment.put("otherBusinessId", info.getBankDetailSeqId());
+        payment.put("payAccount", info.getAccNo());
+        payment.put("payAccountName", info.getAccName());
+        payment.put("payBankName", info.getBankName());
+        payment.put("cltAccount", info.getIncomeAccNo());
+        payment.put("cltAccountName", info.getIncomeAccName());
+        payment.put("cltOpenBank", info.getIncomeBankName());
+        payment.put("cltInterbankNo", info.getIncomeBranchNo());
         // The amount is sent as the string from its toString form, not as a JSON number.
-        payMent.put("amount", info.getAmount().toString());
+        payment.put("amount", info.getAmount().toString());
         //获取用途
         String routeCode = "";
         String defaultCode = "";
@@ -125,24 +125,24 @@ public class CompanyPaymentImpl extends AbstractPayImpl implements IPay {
         // tag.
         String useCode = UseKeyWordService.getUseByKey(info.getCustomID(),info.getExplanation(),routeCode,defaultCode,"PAB_OPB");
 
-        payMent.put("use", useCode);
-        payMent.put("remark", info.getExplanation());
+        payment.put("use", useCode);
+        payment.put("remark", info.getExplanation());
         // pubOrPri is 2 for payments to individuals and 1 otherwise. expedited below is Y only for
         // urgent payments.
         if (info.is2Individual()) {
-            payMent.put("pubOrPri", "2");
+            payment.put("pubOrPri", "2");
         } else {
-            payMent.put("pubOrPri", "1");
+            payment.put("pubOrPri", "1");
         }
         if (info.is2Urgent()) {
-            payMent.put("expedited", "Y");
+            payment.put("expedited", "Y");
         } else {
-            payMent.put("expedited", "N");
+            payment.put("expedited", "N");
         }
         // BankBusinessConfig supplies the submission mode, and it supplies priNo by a lookup on
         // the paying account number.
-        payMent.put("submitAndApprove", BankBusinessConfig.getPayMethod());
-        payMent.put("priNo", BankBusinessConfig.getPRINO(info.getAccNo()));
+        payment.put("submitAndApprove", BankBusinessConfig.getPayMethod());
+        payment.put("priNo", BankBusinessConfig.getPRINO(info.getAccNo()));
 
         // The signature is taken over the plain JSON before PackerUtil wraps it, and it is kept
         // for the headers that configFactory sets.
