@@ -23,7 +23,7 @@ import kd.ebg.egf.common.utils.string.StringUtils;
 
 public class SignUtil {
     public static String sign(String data){
-        String privateKey = SignUtil.getkey("private_key");
+        String privateKey = SignUtil.getKey("private_key");
         String appId = RequestContextUtils.getBankParameterValue("appId");
         return SignUtil.sign(appId,privateKey,data);
     }
@@ -79,7 +79,7 @@ public class SignUtil {
         }
     }
 
-    public static String getkey(String key){
+    public static String getKey(String key){
         UserCertRepository userCertRepository = SpringContextUtil.getBean(UserCertRepository.class);
         CertInfo certInfo = userCertRepository.findBankLoginCertByBankLoginIDAndBankConfigIDAndCustomID(key,RequestContextUtils.getRequestContext().getBankLoginID(),RequestContextUtils.getCustomId());
         // A missing record fails fast before any decryption is attempted.
